@@ -1,0 +1,7 @@
+package com.tallalia.bhqq;
+
+public interface PlaquePlayDeleage {
+    void plaqueStart();
+
+    void plaqueClose();
+}

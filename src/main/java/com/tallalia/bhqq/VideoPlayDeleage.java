@@ -1,0 +1,9 @@
+package com.tallalia.bhqq;
+
+public interface VideoPlayDeleage {
+    void videoStart();
+
+    void videoGiveReward();
+
+    void videoClose();
+}
