@@ -12,14 +12,22 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.stream.Collectors;
 
-// starts the launcher as the app does, with a new DSManager: Robolectric keeps static fields between tests
+// starts the launcher as the app does, with a new DSManager and every network on: Robolectric keeps static fields
 final class Launcher {
 
-    static ActivityController<MainActivity> start() throws Exception {
+    // onCreate alone: the main looper has not run, so no ad has answered yet
+    static ActivityController<MainActivity> create() throws Exception {
         Field single = DSManager.class.getDeclaredField("single");
         single.setAccessible(true);
         single.set(null, null);
-        return Robolectric.buildActivity(MainActivity.class).setup();
+        Params.IsAdActive = Params.IsCsjActive = Params.IsYlhActive = true;
+        Params.IsUnityActive = Params.IsGoogleActive = Params.IsMobActive = true;
+        return Robolectric.buildActivity(MainActivity.class).create();
+    }
+
+    // shown and resumed, the main looper run: the ads have loaded
+    static ActivityController<MainActivity> start() throws Exception {
+        return create().start().postCreate(null).resume().visible();
     }
 
     static void runMainLooper() {
