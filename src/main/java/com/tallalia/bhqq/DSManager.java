@@ -203,6 +203,7 @@ public class DSManager {
             load_csj_Plaque();
             load_csj_video();
             load_csj_InterstitalAd();
+            loadMessage();
         }
 
         if (Params.IsYlhActive) {
@@ -225,7 +226,7 @@ public class DSManager {
                     }
                     if (s.equals("ivideo_03")) {
                         untIvideoReady = true;
-                        MobclickAgent.onEvent(mActivity, "unity_rVideo", "Load_success");
+                        MobclickAgent.onEvent(mActivity, "unity_plaque", "Load_success");
                     }
                 }
 
@@ -281,7 +282,6 @@ public class DSManager {
             MobileAds.initialize(mActivity, "YOUR_ADMOB_APP_ID");
             load_google_Intersitital();
             load_google_Video();
-            loadMessage();
         }
     }
 
@@ -1013,6 +1013,7 @@ public class DSManager {
 
             @Override
             public void onRewardedVideoAdOpened() {
+                gogRvideoReady = false;
                 if (rVideoPlayCallback != null) {
                     rVideoPlayCallback.videoStart();
                 }
@@ -1027,7 +1028,11 @@ public class DSManager {
 
             @Override
             public void onRewardedVideoAdClosed() {
-
+                if (rVideoPlayCallback != null) {
+                    rVideoPlayCallback.videoClose();
+                    rVideoPlayCallback = null;
+                    load_google_Video();
+                }
             }
 
             @Override
@@ -1115,6 +1120,9 @@ public class DSManager {
     }
 
     public void openCsjBanner() {
+        if (!Params.IsCsjActive) {
+            return;
+        }
         Log.d("DSManager", "openBanner");
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId("YOUR_CSJ_BANNER_CODE_ID")
@@ -1201,6 +1209,7 @@ public class DSManager {
     public void openYlhBanner() {
         Log.d("dsManager", "run in openYlhBanner");
         MobclickAgent.onEvent(mActivity, "ylh_Banner", "Loading");
+        closeBanner();
         ylh_bannerAd = new UnifiedBannerView(mActivity, "YOUR_YLH_APP_ID", "YOUR_YLH_BANNER_POS_ID", new UnifiedBannerADListener() {
             @Override
             public void onNoAD(AdError adError) {
@@ -1250,7 +1259,6 @@ public class DSManager {
             }
         });
         ylh_bannerAd.loadAD();
-        closeBanner();
         ylh_bannerAd.setRefresh(30);
         viewGroup.addView(ylh_bannerAd);
     }
@@ -1436,7 +1444,7 @@ public class DSManager {
             openUnityPlaque();
             return true;
         }
-        if (key.equals("mob") && mob_ivideoAd.isReady()) {
+        if (key.equals("mob") && Params.IsMobActive && mob_ivideoAd.isReady()) {
             mob_ivideoAd.show();
             return true;
         }
@@ -1489,7 +1497,7 @@ public class DSManager {
             csj_ivideoAd.showFullScreenVideoAd(mActivity);
         } else if (untIvideoReady) {
             openUnityPlaque();
-        } else if (mob_ivideoAd.isReady()) {
+        } else if (Params.IsMobActive && mob_ivideoAd.isReady()) {
             mob_ivideoAd.show();
         } else {
             MobclickAgent.onEvent(mActivity, "game", "openiVideoFail");
@@ -1523,7 +1531,7 @@ public class DSManager {
             return true;
         }
 
-        if(mob_rvideoAd.isReady()){
+        if(Params.IsMobActive && mob_rvideoAd.isReady()){
             return true;
         }
 
@@ -1545,7 +1553,7 @@ public class DSManager {
             gog_rvideoAd.show();
             return true;
         }
-        else if (key.equals("mob") && mob_rvideoAd.isReady()) {
+        else if (key.equals("mob") && Params.IsMobActive && mob_rvideoAd.isReady()) {
             mob_rvideoAd.show("1");
             return true;
         }
@@ -1609,7 +1617,7 @@ public class DSManager {
             openUnityVideo();
         }else if (gogRvideoReady) {
             gog_rvideoAd.show();
-        }else if (mob_rvideoAd.isReady()) {
+        }else if (Params.IsMobActive && mob_rvideoAd.isReady()) {
             mob_rvideoAd.show("1");
         }  else {
             MobclickAgent.onEvent(mActivity, "game", "openVideoFail");
@@ -1638,11 +1646,11 @@ public class DSManager {
     }
 
     private void reloadAd(){
-        if(!csjPlaqueReady){
+        if(Params.IsCsjActive && !csjPlaqueReady){
             load_csj_Plaque();
         }
 
-        if(!csjMessageReady){
+        if(Params.IsCsjActive && !csjMessageReady){
             loadMessage();
         }
 
@@ -1650,11 +1658,11 @@ public class DSManager {
             load_ylh_intersitital();
         }
 
-        if(!csjIvideoReady){
+        if(Params.IsCsjActive && !csjIvideoReady){
             load_csj_InterstitalAd();
         }
 
-        if(!csjRvideoReady){
+        if(Params.IsCsjActive && !csjRvideoReady){
             load_csj_video();
         }
 
@@ -1675,12 +1683,14 @@ public class DSManager {
             load_ylh_video();
         }
 
-        if(!mob_rvideoAd.isReady()){
+        if(Params.IsMobActive && !mob_rvideoAd.isReady()){
 
             Log.d("dsManager", "mob_rvideoAd reload");
         }
 
-        mob_ivideoAd.isReady();
+        if (Params.IsMobActive) {
+            mob_ivideoAd.isReady();
+        }
     }
 
     public void installApk(String appUrl, String appName) {
@@ -1695,16 +1705,14 @@ public class DSManager {
             int code = conn.getResponseCode();
             boolean downloaded = false;
             if (code == 200) {
-                InputStream is = conn.getInputStream();
-                FileOutputStream fos = new FileOutputStream(file);
-                int len = -1;
-                byte[] buffer = new byte[1024];
+                try (InputStream is = conn.getInputStream(); FileOutputStream fos = new FileOutputStream(file)) {
+                    int len = -1;
+                    byte[] buffer = new byte[1024];
 
-                while ((len = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len);
+                    while ((len = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len);
+                    }
                 }
-                fos.close();
-                is.close();
                 downloaded = true;
             }
             conn.disconnect();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 
 import org.junit.After;
@@ -55,6 +56,7 @@ public class AdsTest {
     public void fill() {
         TTAdNative.noFill = false;
         UnifiedBannerView.noFill = false;
+        RewardedVideoAd.closedEarly = false;
     }
 
     private boolean logged(String event) {
@@ -244,6 +246,38 @@ public class AdsTest {
         Params.RvideoOrder = "";
         dsManager.openVideo(new Calls());
         assertTrue(logged("csj_rVideo opened"));
+    }
+
+    @Test
+    public void googleVideoClosedEarlyClosesWithoutRewardAndLoadsTheNext() {
+        Params.RvideoPTProbability = new int[]{-1, -1, -1, 100, 100};
+        RewardedVideoAd.closedEarly = true;
+        Calls calls = new Calls();
+        dsManager.openVideo(calls);
+        assertEquals(Arrays.asList("videoStart", "videoClose"), calls);
+
+        nextRound();
+        RewardedVideoAd.closedEarly = false;
+        Calls next = new Calls();
+        dsManager.openVideo(next);
+        assertEquals(Arrays.asList("videoStart", "videoGiveReward", "videoClose"), next);
+    }
+
+    @Test
+    public void networksTurnedOffInTheParamsAreNotCalled() throws Exception {
+        // Google on and CSJ off: the message ad is CSJ's; nothing has loaded yet, so each fallback is tried
+        MainActivity created = Launcher.create(false, false).get();
+        DSManager fresh = DSManager.getInstance(created);
+        assertFalse(fresh.isVideoReady());
+        fresh.openVideo(new Calls());
+        assertTrue(logged("game openVideoFail"));
+        fresh.openiVideo(null);
+        assertTrue(logged("game openiVideoFail"));
+
+        UnifiedBannerView.noFill = true;
+        fresh.openBanner();
+        Launcher.runMainLooper();
+        assertFalse(logged("csj_Banner Load_fail"));
     }
 
     @Test

@@ -12,16 +12,22 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.stream.Collectors;
 
-// starts the launcher as the app does, with a new DSManager and every network on: Robolectric keeps static fields
+// starts the launcher as the app does, with a new DSManager and every network on unless asked: Robolectric keeps static fields
 final class Launcher {
 
     // onCreate alone: the main looper has not run, so no ad has answered yet
     static ActivityController<MainActivity> create() throws Exception {
+        return create(true, true);
+    }
+
+    // onCreate alone, with CSJ and Mintegral on or off as the params may set them
+    static ActivityController<MainActivity> create(boolean csj, boolean mob) throws Exception {
         Field single = DSManager.class.getDeclaredField("single");
         single.setAccessible(true);
         single.set(null, null);
-        Params.IsAdActive = Params.IsCsjActive = Params.IsYlhActive = true;
-        Params.IsUnityActive = Params.IsGoogleActive = Params.IsMobActive = true;
+        Params.IsAdActive = Params.IsYlhActive = Params.IsUnityActive = Params.IsGoogleActive = true;
+        Params.IsCsjActive = csj;
+        Params.IsMobActive = mob;
         return Robolectric.buildActivity(MainActivity.class).create();
     }
 

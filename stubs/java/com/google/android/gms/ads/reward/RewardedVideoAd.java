@@ -7,6 +7,8 @@ import android.os.Looper;
 import com.google.android.gms.ads.AdRequest;
 
 public class RewardedVideoAd {
+    // the user closes the video before its end; only tests set it
+    public static boolean closedEarly = false;
     private RewardedVideoAdListener listener;
     private boolean loaded = false;
 
@@ -26,8 +28,10 @@ public class RewardedVideoAd {
             loaded = false;
             listener.onRewardedVideoAdOpened();
             listener.onRewardedVideoStarted();
-            listener.onRewardedVideoCompleted();
-            listener.onRewarded(new RewardItem());
+            if (!closedEarly) {
+                listener.onRewardedVideoCompleted();
+                listener.onRewarded(new RewardItem());
+            }
             listener.onRewardedVideoAdClosed();
         }
     }
