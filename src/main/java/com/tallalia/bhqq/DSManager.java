@@ -156,11 +156,11 @@ public class DSManager {
         params.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
         View bannerObj = LayoutInflater.from(mActivity).inflate(R.layout.banner_container, null);
         mActivity.addContentView(bannerObj, params);
-        viewGroup = (ViewGroup) bannerObj.findViewById(R.id.banner_container);
+        viewGroup = bannerObj.findViewById(R.id.banner_container);
 
         View messageObj = LayoutInflater.from(mActivity).inflate(R.layout.message_container, null);
         mActivity.addContentView(messageObj, params);
-        messageGroup = (ViewGroup) messageObj.findViewById(R.id.message_container);
+        messageGroup = messageObj.findViewById(R.id.message_container);
 
         mAQuery = new AQuery(mActivity);
 
@@ -508,7 +508,6 @@ public class DSManager {
         if (!csjMessageReady) {
             return;
         }
-        TTNativeAd ttNativeAd = messageAd;
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) messageGroup.getLayoutParams();
         params.width = widthPer;
         params.height = heightPer;
@@ -520,10 +519,10 @@ public class DSManager {
         messageGroup.removeAllViews();
         messageGroup.addView(view);
 
-        ImageView imageView = (ImageView) messageGroup.findViewById(R.id.native_mgs_img);
-        TextView title = (TextView) messageGroup.findViewById(R.id.native_title);
-        title.setText(ttNativeAd.getDescription());
-        Button closeBtn = (Button) messageGroup.findViewById(R.id.closeBtn);
+        ImageView imageView = messageGroup.findViewById(R.id.native_mgs_img);
+        TextView title = messageGroup.findViewById(R.id.native_title);
+        title.setText(messageAd.getDescription());
+        Button closeBtn = messageGroup.findViewById(R.id.closeBtn);
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -531,8 +530,8 @@ public class DSManager {
             }
         });
 
-        if (ttNativeAd.getImageList() != null && !ttNativeAd.getImageList().isEmpty()) {
-            TTImage image = ttNativeAd.getImageList().get(0);
+        if (messageAd.getImageList() != null && !messageAd.getImageList().isEmpty()) {
+            TTImage image = messageAd.getImageList().get(0);
             if (image != null && image.isValid()) {
                 String imgUrl = image.getImageUrl();
                 mAQuery.id(imageView).image(imgUrl);
@@ -542,7 +541,7 @@ public class DSManager {
         List<View> clickViews = new ArrayList<>();
         clickViews.add(view);
 
-        ttNativeAd.registerViewForInteraction(messageGroup, clickViews, null, new TTNativeAd.AdInteractionListener() {
+        messageAd.registerViewForInteraction(messageGroup, clickViews, null, new TTNativeAd.AdInteractionListener() {
             @Override
             public void onAdClicked(View view, TTNativeAd ad) {
                 Log.d("banner", "onAdClicked");
@@ -594,10 +593,9 @@ public class DSManager {
                     openGoodleBanner();
                     return;
                 }
-                TTNativeExpressAd ttNativeExpressAd = ads.get(0);
                 MobclickAgent.onEvent(mActivity, "csj_plaque", "Load_success");
 
-                csj_plaqueAd = ttNativeExpressAd;
+                csj_plaqueAd = ads.get(0);
                 csj_plaqueAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, int type) {
@@ -1067,8 +1065,7 @@ public class DSManager {
     public void onPause() {
         MobclickAgent.onPause(mActivity);
 
-        Handler mHandler = new Handler();
-        mHandler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 ActivityManager am = (ActivityManager) mActivity.getSystemService(Context.ACTIVITY_SERVICE);
@@ -1157,10 +1154,10 @@ public class DSManager {
                 viewGroup.removeAllViews();
                 viewGroup.addView(view);
 
-                TextView title = (TextView) view.findViewById(R.id.native_title);
+                TextView title = view.findViewById(R.id.native_title);
                 title.setText(ttNativeAd.getDescription());
-                ImageView imageView = (ImageView) view.findViewById(R.id.native_img);
-                Button closeBtn = (Button) view.findViewById(R.id.closeBtn);
+                ImageView imageView = view.findViewById(R.id.native_img);
+                Button closeBtn = view.findViewById(R.id.closeBtn);
                 closeBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -1405,8 +1402,7 @@ public class DSManager {
                     public void plaqueStart() {
                     }
                 }
-                CallbackObj obj = new CallbackObj();
-                openiVideo(obj);
+                openiVideo(new CallbackObj());
             } else if (isPlaqueReady()) {
                 _OpenStaticPlaque();
             }
