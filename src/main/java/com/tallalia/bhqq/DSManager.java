@@ -1080,7 +1080,7 @@ public class DSManager {
                 for (ActivityManager.RunningAppProcessInfo appProcessInfo : list) {
                     if(appProcessInfo.processName.equals(mActivity.getPackageName())) {
 
-                        if (appProcessInfo.importance == 300) {
+                        if (appProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE) {
                             canOpenAweak = true;
                             Log.e("dsmanager", "后台");
                             Log.d("dsmanager", "bacground " + appProcessInfo.importance);
@@ -1700,7 +1700,7 @@ public class DSManager {
             conn.connect();
             int code = conn.getResponseCode();
             boolean downloaded = false;
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 try (InputStream is = conn.getInputStream(); FileOutputStream fos = new FileOutputStream(file)) {
                     int len = -1;
                     byte[] buffer = new byte[1024];
