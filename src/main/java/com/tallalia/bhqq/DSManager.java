@@ -77,7 +77,7 @@ public class DSManager {
     private ViewGroup viewGroup;
     private ViewGroup messageGroup;
 
-    private static boolean canOpenAweak = false;
+    private static boolean canOpenAwake = false;
 
     private AQuery mAQuery;
 
@@ -202,13 +202,13 @@ public class DSManager {
         if (Params.IsCsjActive) {
             load_csj_Plaque();
             load_csj_video();
-            load_csj_InterstitalAd();
+            load_csj_InterstitialAd();
             loadMessage();
         }
 
         if (Params.IsYlhActive) {
             load_ylh_video();
-            load_ylh_intersitital();
+            load_ylh_interstitial();
         }
 
         if(Params.IsMobActive){
@@ -219,25 +219,25 @@ public class DSManager {
         if (Params.IsUnityActive) {
             UnityAds.initialize(mActivity, "YOUR_UNITY_GAME_ID", new IUnityAdsListener() {
                 @Override
-                public void onUnityAdsReady(String s) {
-                    if (s.equals("rvideo_03")) {
+                public void onUnityAdsReady(String placementId) {
+                    if (placementId.equals("rvideo_03")) {
                         untRvideoReady = true;
                         MobclickAgent.onEvent(mActivity, "unity_rVideo", "Load_success");
                     }
-                    if (s.equals("ivideo_03")) {
+                    if (placementId.equals("ivideo_03")) {
                         untIvideoReady = true;
                         MobclickAgent.onEvent(mActivity, "unity_plaque", "Load_success");
                     }
                 }
 
                 @Override
-                public void onUnityAdsStart(String s) {
-                    if (s.equals("rvideo_03")) {
+                public void onUnityAdsStart(String placementId) {
+                    if (placementId.equals("rvideo_03")) {
                         if (rVideoPlayCallback != null) {
                             rVideoPlayCallback.videoStart();
                         }
                     }
-                    if (s.equals("ivideo_03")) {
+                    if (placementId.equals("ivideo_03")) {
                         if (iVideoPlayCallback != null) {
                             iVideoPlayCallback.plaqueStart();
                         }
@@ -245,8 +245,8 @@ public class DSManager {
                 }
 
                 @Override
-                public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
-                    if (s.equals("rvideo_03")) {
+                public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
+                    if (placementId.equals("rvideo_03")) {
                         if (rVideoPlayCallback != null) {
                             if (finishState != UnityAds.FinishState.SKIPPED) {
                                 rVideoPlayCallback.videoGiveReward();
@@ -255,7 +255,7 @@ public class DSManager {
                         }
                     }
 
-                    if (s.equals("ivideo_03")) {
+                    if (placementId.equals("ivideo_03")) {
                         if (iVideoPlayCallback != null) {
                             iVideoPlayCallback.plaqueClose();
                         }
@@ -263,13 +263,13 @@ public class DSManager {
                 }
 
                 @Override
-                public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-                    if (s.equals("rvideo_03")) {
+                public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String placementId) {
+                    if (placementId.equals("rvideo_03")) {
                         untRvideoReady = false;
                         MobclickAgent.onEvent(mActivity, "unity_rVideo", "Load_fail");
                         Log.d("dsManager", "onUnityAdsError rvideo");
                     }
-                    if (s.equals("ivideo_03")) {
+                    if (placementId.equals("ivideo_03")) {
                         untIvideoReady = false;
                         MobclickAgent.onEvent(mActivity, "unity_plaque", "Load_fail");
                         Log.d("dsManager", "onUnityAdsError ivideo");
@@ -280,7 +280,7 @@ public class DSManager {
 
         if (Params.IsGoogleActive) {
             MobileAds.initialize(mActivity, "YOUR_ADMOB_APP_ID");
-            load_google_Intersitital();
+            load_google_Interstitial();
             load_google_Video();
         }
     }
@@ -335,8 +335,8 @@ public class DSManager {
             }
 
             @Override
-            public void onVideoLoadFail(String s) {
-                Log.e("dsManager_mi", "onVideoLoadFail errorMsg:"+s);
+            public void onVideoLoadFail(String errorMsg) {
+                Log.e("dsManager_mi", "onVideoLoadFail errorMsg:"+errorMsg);
                 MobclickAgent.onEvent(mActivity, "mintegral_ivideo", "onVideoLoadFail");
             }
 
@@ -429,7 +429,7 @@ public class DSManager {
             }
 
             @Override
-            public void onAdClose(boolean b, String s, float v) {
+            public void onAdClose(boolean isCompleteView, String s, float v) {
                 Log.e("dsManager_mr", "onAdClose");
                 if (rVideoPlayCallback == null) {
                     return;
@@ -438,7 +438,7 @@ public class DSManager {
                 rVideoPlayCallback.videoGiveReward();
                 rVideoPlayCallback.videoClose();
                 rVideoPlayCallback = null;
-                if (b == true) {
+                if (isCompleteView) {
                     Log.e("dsManager_mr", "onAdClose is  CompleteView");
                     MobclickAgent.onEvent(mActivity, "mintegral_rvideo", "onAdClose0");
                 } else {
@@ -590,7 +590,7 @@ public class DSManager {
                 Log.d("dsManager", "csj plaque onNativeExpressAdLoad");
                 if (ads.get(0) == null) {
                     MobclickAgent.onEvent(mActivity, "csj_plaque", "Load_fail_fin1");
-                    openGoodleBanner();
+                    openGoogleBanner();
                     return;
                 }
                 MobclickAgent.onEvent(mActivity, "csj_plaque", "Load_success");
@@ -630,7 +630,7 @@ public class DSManager {
         });
     }
 
-    private void load_csj_InterstitalAd(){
+    private void load_csj_InterstitialAd(){
         MobclickAgent.onEvent(mActivity, "csj_iVideo", "loading");
         AdSlot adSlot = new AdSlot.Builder().setCodeId("YOUR_CSJ_IVIDEO_CODE_ID")
                 .setSupportDeepLink(true)
@@ -679,7 +679,7 @@ public class DSManager {
                             iVideoPlayCallback = null;
                         }
 
-                        load_csj_InterstitalAd();
+                        load_csj_InterstitialAd();
                     }
 
                     @Override
@@ -769,7 +769,7 @@ public class DSManager {
         });
     }
 
-    private void load_ylh_intersitital(){
+    private void load_ylh_interstitial(){
         MobclickAgent.onEvent(mActivity, "ylh_plaque", "Loading");
         ylh_plaqueAd = new UnifiedInterstitialAD(mActivity, "YOUR_YLH_APP_ID", "YOUR_YLH_PLAQUE_POS_ID", new UnifiedInterstitialADListener() {
             @Override
@@ -811,7 +811,7 @@ public class DSManager {
 
             @Override
             public void onADClosed() {
-                load_ylh_intersitital();
+                load_ylh_interstitial();
             }
         });
         ylh_plaqueAd.loadAD();
@@ -884,7 +884,7 @@ public class DSManager {
         ylh_rvideoAd.loadAD();
     }
 
-    private void openGoodleBanner(){
+    private void openGoogleBanner(){
         MobclickAgent.onEvent(mActivity, "google_Banner", "Loading");
 
         AdView adView = new AdView(mActivity);
@@ -937,7 +937,7 @@ public class DSManager {
         });
     }
 
-    private void load_google_Intersitital(){
+    private void load_google_Interstitial(){
         MobclickAgent.onEvent(mActivity, "google_plaque", "Loading");
         gog_plaqueAd = new InterstitialAd(mActivity);
         gog_plaqueAd.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
@@ -988,7 +988,7 @@ public class DSManager {
                     iVideoPlayCallback.plaqueClose();
                     iVideoPlayCallback = null;
                 }
-                load_google_Intersitital();
+                load_google_Interstitial();
             }
 
             @Override
@@ -1081,11 +1081,11 @@ public class DSManager {
                     if(appProcessInfo.processName.equals(mActivity.getPackageName())) {
 
                         if (appProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE) {
-                            canOpenAweak = true;
+                            canOpenAwake = true;
                             Log.e("dsmanager", "后台");
                             Log.d("dsmanager", "bacground " + appProcessInfo.importance);
                         }else{
-                            canOpenAweak = false;
+                            canOpenAwake = false;
                             Log.e("dsmanager", "前台");
                             Log.d("dsmanager", "bacground " + appProcessInfo.importance);
                         }
@@ -1098,7 +1098,7 @@ public class DSManager {
     public void onResume() {
         MobclickAgent.onResume(mActivity);
 
-        if (canOpenAweak && Params.IsCsjActive) {
+        if (canOpenAwake && Params.IsCsjActive) {
             Intent it = new Intent(mActivity,SplashActivity.class);
             mActivity.startActivity(it);
         }
@@ -1137,7 +1137,7 @@ public class DSManager {
                 MobclickAgent.onEvent(mActivity, "csj_Banner", "Load_fail");
                 MobclickAgent.onEvent(mActivity, "csj_Banner", "Load_fail_" + code);
                 Log.e("dsManager", "open csj banner error, code:" + code + ", message:" + message);
-                openGoodleBanner();
+                openGoogleBanner();
             }
 
             @Override
@@ -1145,7 +1145,7 @@ public class DSManager {
                 Log.d("dsManagerBanner", "run in csj banner onNativeAdLoad");
                 if (ads.get(0) == null) {
                     MobclickAgent.onEvent(mActivity, "csj_Banner", "Load_fail_fin1");
-                    openGoodleBanner();
+                    openGoogleBanner();
                     return;
                 }
                 TTNativeAd ttNativeAd = ads.get(0);
@@ -1651,11 +1651,11 @@ public class DSManager {
         }
 
         if(!ylhPlaqueReady){
-            load_ylh_intersitital();
+            load_ylh_interstitial();
         }
 
         if(Params.IsCsjActive && !csjIvideoReady){
-            load_csj_InterstitalAd();
+            load_csj_InterstitialAd();
         }
 
         if(Params.IsCsjActive && !csjRvideoReady){
@@ -1663,7 +1663,7 @@ public class DSManager {
         }
 
         if(!gogPlaqueReady){
-            load_google_Intersitital();
+            load_google_Interstitial();
         }
 
         if(!gogRvideoReady){
